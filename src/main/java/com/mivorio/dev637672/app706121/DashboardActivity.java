@@ -24,7 +24,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (currentIndex == -1) {
             //Get list of Activity Class Names

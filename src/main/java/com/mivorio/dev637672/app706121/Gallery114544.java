@@ -560,7 +560,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                 // pendingPosition keeps the chosen photo until the permission result arrives.
                 permissionRequestCode = 2;
                 pendingPosition = itemId;
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(pendingPosition);
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -578,11 +578,11 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                             }
                         };
 
-                        (new android.support.v7.app.c.a(this))
-                                .b(prompt)
-                                .a(android.R.string.ok, alertHandler)
-                                .b(android.R.string.cancel, alertHandler)
-                                .c()
+                        (new android.support.v7.app.AlertDialog.Builder(this))
+                                .setMessage(prompt)
+                                .setPositiveButton(android.R.string.ok, alertHandler)
+                                .setNegativeButton(android.R.string.cancel, alertHandler)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -671,7 +671,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    protected final boolean isLegacyMode() {
+    protected final boolean isDetailActivity() {
         return false;
     }
 }

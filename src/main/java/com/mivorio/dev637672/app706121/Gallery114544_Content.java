@@ -51,7 +51,7 @@ import java.util.Map;
 public class Gallery114544_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     private static final int REQUEST_WRITE_PERMISSION_FOR_WALLPAPER = 2;
-    private static MivorioActivity.OptionChecker helper = new MivorioActivity.OptionChecker();
+    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -59,10 +59,10 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
     /**
-     * The wallpaper option is off whenever DeviceFlags.isRestrictedDevice() reports true; the
+     * The wallpaper option is off whenever DeviceFlags.isWallpaperRestricted() reports true; the
      * menus, the context menu and setWallpaper all check this flag.
      */
-    private boolean wallpaperEnabled = !DeviceFlags.isRestrictedDevice();
+    private boolean wallpaperEnabled = !DeviceFlags.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     /**
@@ -82,9 +82,9 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isOptionEnabled()
+    protected final boolean hasNavigation()
     {
-        return helper.isEnabled(this, "none");
+        return helper.hasNavigation(this, "none");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setupContentView()
+    protected final void initLayout()
     {
         setContentView(R.layout.photo_main);
     }
@@ -126,7 +126,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initActivity();
+        setupActivity();
         if (savedInstanceState != null)
         {
             // Same key and default as onSaveInstanceState and onRestoreInstanceState; keep the
@@ -163,7 +163,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                 }
             }
         }
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -174,10 +174,10 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds()
+    public final void refreshContentAd()
     {
-        super.reloadAds();
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        super.refreshContentAd();
+        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     private Intent createShareIntent(int position)
@@ -242,7 +242,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // The page at position and the one after it both get the current caption state without
         // animation.
@@ -251,7 +251,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // pager.activeChild is cleared before the page is refreshed.
         pager.activeChild = null;
@@ -369,7 +369,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     }
 
                 };
-                (new AlertDialog.Builder(this)).b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
@@ -455,7 +455,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         {
             // Before API 9, with no "set as" support, the asset stream goes straight to
             // WallpaperManager; success is reported later by WallpaperReceiver.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperUtils.hasSetAsSupport())
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useAttachDataIntent())
             {
                 String photoPath = getPhotoPath(index);
                 if (!photoPath.equals(""))
@@ -527,9 +527,9 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         {
                             // When no app handles ATTACH_DATA, an alternative setter is tried
                             // before writing the asset directly.
-                            if (WallpaperUtils.hasAlternativeSetter())
+                            if (WallpaperUtils.shouldShowFallback())
                             {
-                                WallpaperUtils.openAlternativeSetter(this);
+                                WallpaperUtils.showFallback(this);
                             }
                             else
                             {
@@ -779,7 +779,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 

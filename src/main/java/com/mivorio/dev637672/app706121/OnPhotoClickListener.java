@@ -1,0 +1,7 @@
+package com.mivorio.dev637672.app706121;
+
+public interface OnPhotoClickListener {
+
+    void openContentAt(int index);
+
+}

@@ -1,0 +1,104 @@
+package com.mivorio.dev637672.app706121;
+
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: waiting for background work, long-pressing a view, reading an asset.
+ */
+final class TestSupport {
+
+    static final String PHOTO_DIR = "Gallery114544/gallery_706121_637672_114544/";
+    static final String PROVIDER = "content://com.mivorio.dev637672.app706121.provider.FileAssetProvider/";
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds: decodes and Glide's loads run on other threads. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Long-presses the view and picks the context menu's item with that title. */
+    static void longPressAndChoose(View view, String title) {
+        assertTrue(view.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (title.equals(((MenuItem) items.getItem(i)).getTitle().toString())) {
+                menu.getListView().performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no context menu item " + title);
+    }
+
+    /** The intent that a chooser offers. */
+    static Intent chosen(Intent chooser) {
+        assertTrue(Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /**
+     * The device's wallpaper service, which takes the photo or refuses it. It replaces Robolectric's
+     * own shadow, which names a class that Android 15 lacks.
+     */
+    @Implements(WallpaperManager.class)
+    public static class DeviceWallpaper {
+
+        static byte[] set;
+        static boolean refuse;
+
+        @Resetter
+        public static void reset() {
+            set = null;
+            refuse = false;
+        }
+
+        @Implementation
+        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
+            if (refuse) {
+                throw new IOException("refused");
+            }
+            set = read(data);
+            return 1;
+        }
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}
