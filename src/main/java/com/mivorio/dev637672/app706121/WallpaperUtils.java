@@ -2,6 +2,7 @@ package com.mivorio.dev637672.app706121;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 public final class WallpaperUtils {
 
@@ -28,7 +29,7 @@ public final class WallpaperUtils {
 
     private static boolean isHandled(Intent intent) {
         return !MivorioApplication.getInstance().getPackageManager()
-                .queryIntentActivities(intent, 0).isEmpty();
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 
 }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -53,10 +54,15 @@ public class GalleryTest {
     private RecyclerView grid;
 
     @Before
-    public void startFromLauncher() {
+    public void setUp() {
         application = RuntimeEnvironment.getApplication();
         // MediaStore as on devices before Android 10, which take a row for a file path.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        TestSupport.DeviceWallpaper.reset();
+    }
+
+    /** Starts the app from its launcher intent. */
+    private void launch() {
         Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         assertEquals(Gallery114544.class.getName(), launch.getComponent().getClassName());
         gallery = Robolectric.buildActivity(Gallery114544.class, launch).setup().get();
@@ -69,6 +75,7 @@ public class GalleryTest {
 
     @Test
     public void gridShowsEveryPhotoAsAThumbnailFromTheAssets() throws Exception {
+        launch();
         assertEquals("Gallery", gallery.getTitle().toString());
         assertEquals(3, grid.getChildCount());
         for (int cell = 0; cell < 3; cell++) {
@@ -84,23 +91,27 @@ public class GalleryTest {
 
     @Test
     public void aLoadedThumbnailGoesOnlyToACellStillWaitingForIt() throws Exception {
-        RecyclerView.ViewHolder firstCell = grid.getChildViewHolder(grid.getChildAt(0));
-        // The first cell is bound again, to the green square, before the red circle has landed.
-        grid.getAdapter().onBindViewHolder(firstCell, 1);
-        ImageView thumbnail = thumbnail(0);
-        idleUntil(() -> thumbnail.getTag() == null && thumbnail(1).getDrawable() != null);
-        int middle = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(60, 60);
+        // No gallery has run in this application, so nothing is cached yet.
+        Gallery114544.GalleryAdapter adapter = new Gallery114544.GalleryAdapter(application, 100, null);
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(application), 0);
+        ImageView thumbnail = (ImageView) cell.itemView.findViewById(R.id.thumbnail);
+        // The cell is bound to the red circle, then to the green square before either has loaded.
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        ImageCache cache = ImageCache.getInstance(application);
+        idleUntil(() -> thumbnail.getTag() == null && cache.loadThumbnail(PHOTO_DIR + "red_circle.jpg", null) != null);
+        int middle = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(50, 50);
         assertTrue(Color.green(middle) > 100 && Color.red(middle) < 100);
 
         // Once cached, a thumbnail is set at once.
-        idleUntil(() -> thumbnail(2).getDrawable() != null);
-        grid.getAdapter().onBindViewHolder(firstCell, 2);
-        assertEquals(thumbnail(2).getDrawable(), thumbnail.getDrawable());
+        adapter.onBindViewHolder(cell, 0);
         assertNull(thumbnail.getTag());
+        assertEquals(cache.loadThumbnail(PHOTO_DIR + "red_circle.jpg", null), thumbnail.getDrawable());
     }
 
     @Test
     public void tapOpensThePagerAtThatPhoto() {
+        launch();
         grid.getChildAt(1).performClick();
         Intent started = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Gallery114544_Content.class.getName(), started.getComponent().getClassName());
@@ -110,6 +121,7 @@ public class GalleryTest {
 
     @Test
     public void longPressShareSendsThePhotoThroughTheProvider() {
+        launch();
         longPressAndChoose(grid.getChildAt(2), "Share");
         Intent send = chosen(shadowOf(gallery).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -119,6 +131,7 @@ public class GalleryTest {
 
     @Test
     public void wallpaperAsksForPermissionAfterTheRationaleAndNotOnCancel() {
+        launch();
         shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         longPressAndChoose(grid.getChildAt(0), "Set as wallpaper");
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
@@ -137,6 +150,7 @@ public class GalleryTest {
 
     @Test
     public void deniedPermissionSetsNoWallpaper() {
+        launch();
         longPressAndChoose(grid.getChildAt(0), "Set as wallpaper");
         ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
@@ -152,6 +166,7 @@ public class GalleryTest {
 
     @Test
     public void grantedWallpaperIsExportedAndOfferedToSetAs() throws Exception {
+        launch();
         longPressAndChoose(grid.getChildAt(1), "Set as wallpaper");
         shadowOf(application).grantPermissions(WRITE);
         shadowOf(gallery).clearNextStartedActivities();
@@ -179,6 +194,7 @@ public class GalleryTest {
 
     @Test
     public void successToastOnlyForAWallpaperThatTheGallerySet() throws Exception {
+        launch();
         shadowOf(application).grantPermissions(WRITE);
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -11,16 +11,17 @@ import android.widget.ListAdapter;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,25 +39,34 @@ final class TestSupport {
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Long-presses the view and picks the context menu's item with that title. */
-    static void longPressAndChoose(View view, String title) {
+    /** Long-presses the view: the context menu that it opens. */
+    static AlertDialog longPress(View view) {
         assertTrue(view.performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter items = menu.getListView().getAdapter();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static List<String> titles(AlertDialog contextMenu) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter items = contextMenu.getListView().getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
-            if (title.equals(((MenuItem) items.getItem(i)).getTitle().toString())) {
-                menu.getListView().performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            titles.add(((MenuItem) items.getItem(i)).getTitle().toString());
         }
-        fail("no context menu item " + title);
+        return titles;
+    }
+
+    /** Long-presses the view and picks the context menu's item with that title. */
+    static void longPressAndChoose(View view, String title) {
+        AlertDialog contextMenu = longPress(view);
+        int position = titles(contextMenu).indexOf(title);
+        assertTrue("no context menu item " + title, position >= 0);
+        contextMenu.getListView().performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent that a chooser offers. */
@@ -75,8 +85,7 @@ final class TestSupport {
         static byte[] set;
         static boolean refuse;
 
-        @Resetter
-        public static void reset() {
+        static void reset() {
             set = null;
             refuse = false;
         }
