@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +59,7 @@ public class ContentTest {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        // MediaStore as on devices before Android 10, which take a row for a file path.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-        TestSupport.DeviceWallpaper.reset();
+        TestSupport.resetDevice();
     }
 
     private void open(Integer index) {

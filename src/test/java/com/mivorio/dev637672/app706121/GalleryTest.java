@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +55,7 @@ public class GalleryTest {
     @Before
     public void setUp() {
         application = RuntimeEnvironment.getApplication();
-        // MediaStore as on devices before Android 10, which take a row for a file path.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
-        TestSupport.DeviceWallpaper.reset();
+        TestSupport.resetDevice();
     }
 
     /** Starts the app from its launcher intent. */

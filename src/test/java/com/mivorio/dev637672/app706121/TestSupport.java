@@ -5,15 +5,16 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
@@ -33,6 +34,16 @@ final class TestSupport {
     static final String PROVIDER = "content://com.mivorio.dev637672.app706121.provider.FileAssetProvider/";
 
     private TestSupport() {
+    }
+
+    /**
+     * A device whose wallpaper is not set yet, and whose MediaStore is the plain one of devices before
+     * Android 10, which take a row for a file path.
+     */
+    static void resetDevice() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        DeviceWallpaper.set = null;
+        DeviceWallpaper.refuse = false;
     }
 
     /** Runs the main looper until the condition holds: decodes and Glide's loads run on other threads. */
@@ -85,11 +96,6 @@ final class TestSupport {
         static byte[] set;
         static boolean refuse;
 
-        static void reset() {
-            set = null;
-            refuse = false;
-        }
-
         @Implementation
         protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
             if (refuse) {
@@ -102,12 +108,7 @@ final class TestSupport {
 
     static byte[] read(InputStream in) throws IOException {
         try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return stream.readAllBytes();
         }
     }
 }
