@@ -213,7 +213,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
 
     private String getPhotoPath(int position) {
         String[] photoPaths = getResources().getStringArray(R.array.Gallery114544_photo_files);
-        return photoPaths[position] != "" ? "Gallery114544/gallery_706121_637672_114544/" + photoPaths[position] : "";
+        return !"".equals(photoPaths[position]) ? "Gallery114544/gallery_706121_637672_114544/" + photoPaths[position] : "";
     }
 
     private void setWallpaper(int position) {
@@ -253,7 +253,11 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
             if (c != null && c.moveToFirst()) {
                 int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
                 toSet = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                c.close();
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 if (photoFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, photoPathString);
@@ -294,6 +298,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                         wallpaperPending = true;
                         InputStream wStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(wStream);
+                        wStream.close();
                         title = getString(R.string.Gallery114544_activity_title);
                     } catch (NullPointerException npe) {
                         // Could not access asset
@@ -315,6 +320,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                 wallpaperPending = true;
                 InputStream wStream = getResources().getAssets().open(photoPath);
                 WallpaperManager.getInstance(this).setStream(wStream);
+                wStream.close();
                 String title = getString(R.string.Gallery114544_activity_title);
             } catch (IOException ioe) {
                 wallpaperPending = false;
@@ -379,7 +385,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
             exportFile = new File(exportUri.getPath());
         }
 
-        // If the copy fails, the IOException is only logged and the URI is still returned. Callers
+        // If the copy fails, the failure toast is shown and the URI is still returned. Callers
         // must check that the file exists before using it.
         if (exportFile != null) {
             try {
@@ -391,6 +397,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
             } catch (IOException ioe) {
                 // Could not open asset or save media to external storage
                 ioe.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return exportUri;

@@ -214,7 +214,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index)
     {
         String photoPaths[] = getResources().getStringArray(R.array.Gallery114544_photo_files);
-        if (index >= 0 && index < photoPaths.length && photoPaths[index] != "")
+        if (index >= 0 && index < photoPaths.length && !photoPaths[index].equals(""))
         {
             // This prefix must match the one PhotoPagerAdapter.getItem puts on the same array
             // entry, because both name the same asset.
@@ -465,6 +465,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getString(R.string.Gallery114544_activity_title);
                         return;
                     }
@@ -508,6 +509,8 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         values.put("_data", filePath);
                         imageUri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
                     if (imageUri != null)
                     {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -543,6 +546,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(is);
+                                            is.close();
                                             getString(R.string.Gallery114544_activity_title);
                                         }
                                         catch (IOException ioex)
@@ -639,6 +643,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return exportToImage;
