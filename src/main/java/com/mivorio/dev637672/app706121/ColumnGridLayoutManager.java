@@ -64,7 +64,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             //Save reference
             RecyclerView recyclerView = this.recyclerView;
             //Remove Self
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

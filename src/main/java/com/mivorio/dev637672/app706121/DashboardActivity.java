@@ -97,10 +97,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareMenuItem != null) {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so share stays in the action bar.
-            shareMenuItem.setShowAsAction(2);
+            // Share always stays in the action bar.
+            shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

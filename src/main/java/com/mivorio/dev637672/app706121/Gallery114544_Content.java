@@ -1,5 +1,6 @@
 package com.mivorio.dev637672.app706121;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -140,12 +142,12 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         settings = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregistering throws.
-        android.content.IntentFilter filter = new android.content.IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is density-independent pixels, so the page gap is 16dp on every screen.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The page gap is 16dp on every screen.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
         if (useIntentIndex)
@@ -187,7 +189,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent = null;
             if (shareEnabled)
             {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String photoPath = getPhotoPath(position);
                 // An empty path means the index has no photo; the method then returns null instead
@@ -196,7 +198,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                 {
                     // The photo is shared as a content URI served by the app's FileAssetProvider
                     // under the asset path, so no file is written for sharing.
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev637672.app706121.provider.FileAssetProvider/" + photoPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app706121.provider.FileAssetProvider/" + photoPath));
                 }
                 else
                 {
@@ -280,11 +282,10 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
-                // Value 2 asks for the item to always show as an action.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -346,11 +347,10 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         // Stored in a field so the dialog listener asks with the same code that
         // onRequestPermissionsResult checks.
         permissionRequestCode = REQUEST_WRITE_PERMISSION_FOR_WALLPAPER;
-        // A non-zero result means WRITE_EXTERNAL_STORAGE is not granted yet; exporting the photo
-        // to public storage needs it.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        // Exporting the photo to public storage needs WRITE_EXTERNAL_STORAGE.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -358,12 +358,11 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     @Override
                     public final void onClick(DialogInterface dialog, int id)
                     {
-                        // -1 is the positive button; cancel closes the dialog without asking, and
-                        // the wallpaper is not set.
-                        if (id == -1)
+                        // Cancel closes the dialog without asking, and the wallpaper is not set.
+                        if (id == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery114544_Content.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                         }
                     }
@@ -373,7 +372,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             } else
             {
                 ActivityCompat.requestPermissions(this, new String[] {
-                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, REQUEST_WRITE_PERMISSION_FOR_WALLPAPER);
             }
         } else
@@ -389,7 +388,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         if (requestCode == REQUEST_WRITE_PERMISSION_FOR_WALLPAPER)
         {
             // Only a grant sets the wallpaper; a denial or an empty result does nothing.
-            if (grantResults.length > 0 && grantResults[0] == 0)
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 setWallpaper(pager.getCurrentItem());
             }
@@ -455,7 +454,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         {
             // Before API 9, with no "set as" support, the asset stream goes straight to
             // WallpaperManager; success is reported later by WallpaperReceiver.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useAttachDataIntent())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.useAttachDataIntent())
             {
                 String photoPath = getPhotoPath(index);
                 if (!photoPath.equals(""))
@@ -474,7 +473,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         // The flag is reset so a later wallpaper change from elsewhere does not
                         // show the success toast.
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -493,34 +492,33 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     // MediaStore is looked up by file path so an existing row is reused instead of
                     // inserted twice.
                     android.database.Cursor cursor = cr.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
-                        "_id"
+                        MediaStore.Images.Media._ID
                     }, "_data=? ", new String[] {
                         filePath
                     }, null);
                     Uri imageUri = null;
                     if (cursor != null && cursor.moveToFirst())
                     {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         imageUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
                     else if (photoFile.exists())
                     {
                         ContentValues values = new ContentValues();
-                        values.put("_data", filePath);
+                        values.put(MediaStore.Images.Media.DATA, filePath);
                         imageUri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null)
                         cursor.close();
                     if (imageUri != null)
                     {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(imageUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        // Flags 1 and 2 grant the receiving app read and write access to imageUri.
-                        wallpaperIntent.addFlags(3);
+                        // The receiving app is granted read and write access to imageUri.
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                        // This flag starts the chooser in a new task.
-                        chooserIntent.addFlags(0x10000000);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getString(R.string.Gallery114544_activity_title);
                         try
                         {
@@ -552,7 +550,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                                         catch (IOException ioex)
                                         {
                                             wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -606,7 +604,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                 File exportDir;
                 // API 8 and later ask the platform for the public Pictures folder; older versions
                 // build the same path under external storage by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder(String.valueOf(File.separator))).append("Samurai Wallpapers").toString());
                 } else
@@ -638,12 +636,12 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         copyAsset(sourceFileDescriptor, localFile);
                         // The media scanner is asked to index the new file so it shows up in
                         // gallery apps and MediaStore.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportToImage));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportToImage));
                     }
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return exportToImage;
@@ -805,7 +803,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         {
             if (wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
