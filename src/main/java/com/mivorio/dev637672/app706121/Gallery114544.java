@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -567,7 +569,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                 // pendingPosition keeps the chosen photo until the permission result arrives.
                 permissionRequestCode = 2;
                 pendingPosition = itemId;
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(pendingPosition);
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -585,7 +587,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                             }
                         };
 
-                        (new android.support.v7.app.AlertDialog.Builder(this))
+                        (new AlertDialog.Builder(this))
                                 .setMessage(prompt)
                                 .setPositiveButton(android.R.string.ok, alertHandler)
                                 .setNegativeButton(android.R.string.cancel, alertHandler)

@@ -142,7 +142,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         settings = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregistering throws.
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
@@ -152,7 +152,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         pager.setOnPageChangeListener(this);
         if (useIntentIndex)
         {
-            android.os.Bundle extras = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             int contentIndex = -1;
             if (extras != null)
             {
@@ -207,7 +207,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             }
             if (shareIntent != null)
             {
-                return android.content.Intent.createChooser(shareIntent, getString(R.string.share_using));
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -220,7 +220,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         {
             // This prefix must match the one PhotoPagerAdapter.getItem puts on the same array
             // entry, because both name the same asset.
-            return (new StringBuilder("Gallery114544/gallery_706121_637672_114544/")).append(photoPaths[index]).toString();
+            return "Gallery114544/gallery_706121_637672_114544/" + photoPaths[index];
         }
         else
         {
@@ -491,7 +491,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     ContentResolver cr = getContentResolver();
                     // MediaStore is looked up by file path so an existing row is reused instead of
                     // inserted twice.
-                    android.database.Cursor cursor = cr.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+                    Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
                         MediaStore.Images.Media._ID
                     }, "_data=? ", new String[] {
                         filePath
@@ -500,13 +500,13 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     if (cursor != null && cursor.moveToFirst())
                     {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                        imageUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
                     else if (photoFile.exists())
                     {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, filePath);
-                        imageUri = cr.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null)
                         cursor.close();
@@ -606,11 +606,11 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                 // build the same path under external storage by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
-                    exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), (new StringBuilder(String.valueOf(File.separator))).append("Samurai Wallpapers").toString());
+                    exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Samurai Wallpapers");
                 } else
                 {
                     File externalStorage = Environment.getExternalStorageDirectory();
-                    exportDir = new File((new StringBuilder(String.valueOf(externalStorage))).append(File.separator).append("Pictures").append(File.separator).append("Samurai Wallpapers").toString());
+                    exportDir = new File(externalStorage + File.separator + "Pictures" + File.separator + "Samurai Wallpapers");
                 }
                 // mkdirs creates the whole chain; its result is not checked, and a missing folder
                 // shows up as a failed copy.
@@ -657,10 +657,10 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         for (int suffix = 0; file.exists(); file = new File(path, fileName))
         {
             suffix++;
-            fileName = prefix + String.valueOf(suffix) + ext;
+            fileName = prefix + suffix + ext;
         }
 
-        return (new StringBuilder("file://")).append(path).append(File.separator).append(fileName).toString();
+        return "file://" + path + File.separator + fileName;
     }
 
     /**
@@ -842,7 +842,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     assetPath = photoPaths[position];
                     photoTitle = titleList[position];
                     caption = captionList[position];
-                    android.support.v4.app.Fragment fragment = PhotoViewerFragment.newInstance((new StringBuilder("Gallery114544/gallery_706121_637672_114544/")).append(assetPath).toString(), photoTitle, caption, captionsVisible, settings);
+                    Fragment fragment = PhotoViewerFragment.newInstance("Gallery114544/gallery_706121_637672_114544/" + assetPath, photoTitle, caption, captionsVisible, settings);
                     return fragment;
                 }
             }
