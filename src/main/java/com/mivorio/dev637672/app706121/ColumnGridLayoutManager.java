@@ -120,7 +120,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             //Return optimal spanCount
             return spanCount;
         }
-        recyclerView.getWidth();
         return defaultSpanCount;
     }
 

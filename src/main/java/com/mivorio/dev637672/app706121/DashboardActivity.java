@@ -46,7 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         // The content ad layout only has to exist when content ads are enabled.
         if (isContentAdEnabled()) {
-            LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadContentAd(this, contentAdLayout);
         }
         // Runs on every create, whether or not content ads are enabled.
@@ -99,10 +99,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shareMenuItem != null) {
             // Share always stays in the action bar.
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareMenuItem != null) {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -74,7 +74,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, columnWidth by columnWidth.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
@@ -281,8 +281,6 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String title = getString(R.string.Gallery114544_activity_title);
-
                 try {
                     startActivity(chooser);
                     return;
@@ -301,7 +299,6 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                         InputStream wStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(wStream);
                         wStream.close();
-                        title = getString(R.string.Gallery114544_activity_title);
                     } catch (NullPointerException npe) {
                         // Could not access asset
                     } catch (IOException ioe) {
@@ -323,7 +320,6 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                 InputStream wStream = getResources().getAssets().open(photoPath);
                 WallpaperManager.getInstance(this).setStream(wStream);
                 wStream.close();
-                String title = getString(R.string.Gallery114544_activity_title);
             } catch (IOException ioe) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -466,7 +462,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
         }
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The column size is the smaller of a third of the width and a third of the height.
@@ -505,7 +501,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
@@ -545,7 +541,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
     public final void refreshContentAd() {
         super.refreshContentAd();
         // The ad is reloaded into the same container on every refresh.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
@@ -610,8 +606,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
                 }
 
                 Intent shareIntent = null;
-                boolean share = shareEnabled;
-                if (share) {
+                if (shareEnabled) {
                     // The MIME type is always image/jpeg, whatever the asset's extension. The
                     // stream is a content URI under this app's FileAssetProvider authority,
                     // followed by the asset path.

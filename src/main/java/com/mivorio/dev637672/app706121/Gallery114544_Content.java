@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -145,7 +144,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // The page gap is 16dp on every screen.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -165,7 +164,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                 }
             }
         }
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -179,7 +178,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     public final void refreshContentAd()
     {
         super.refreshContentAd();
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     private Intent createShareIntent(int position)
@@ -283,11 +282,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -306,11 +301,10 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             updateFragment(selectedPager, captionsVisible, true);
             for (int index = 0; index < adapter.getCount(); index++)
             {
-                PhotoPagerAdapter pagerAdapter = adapter;
                 Fragment fragment = null;
                 // Only fragments the adapter still holds weakly are reached. Pages created later
                 // read captionsVisible in getItem, so they start in the new state.
-                WeakReference<Fragment> fragmentRef = pagerAdapter.fragments.get(index);
+                WeakReference<Fragment> fragmentRef = adapter.fragments.get(index);
                 if (fragmentRef != null)
                 {
                     fragment = fragmentRef.get();
@@ -465,7 +459,6 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getString(R.string.Gallery114544_activity_title);
                         return;
                     }
                     catch (IOException ioex)
@@ -519,7 +512,6 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery114544_activity_title);
                         try
                         {
                             startActivity(chooserIntent);
@@ -545,7 +537,6 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                                             InputStream is = getResources().getAssets().open(photoPath);
                                             WallpaperManager.getInstance(this).setStream(is);
                                             is.close();
-                                            getString(R.string.Gallery114544_activity_title);
                                         }
                                         catch (IOException ioex)
                                         {
@@ -842,8 +833,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     assetPath = photoPaths[position];
                     photoTitle = titleList[position];
                     caption = captionList[position];
-                    Fragment fragment = PhotoViewerFragment.newInstance("Gallery114544/gallery_706121_637672_114544/" + assetPath, photoTitle, caption, captionsVisible, settings);
-                    return fragment;
+                    return PhotoViewerFragment.newInstance("Gallery114544/gallery_706121_637672_114544/" + assetPath, photoTitle, caption, captionsVisible, settings);
                 }
             }
             return null;

@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
-        captionView = (TextView) view.findViewById(R.id.photo_caption);
+        captionView = view.findViewById(R.id.photo_caption);
         captionView.setText(args.getString(ARG_CAPTION));
         showCaptions(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
@@ -56,7 +56,7 @@ public class PhotoViewerFragment extends Fragment {
             imageCache = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this)
                 .load(Uri.parse("file:///android_asset/" + assetPath))
                 .placeholder(imageCache.loadThumbnail(assetPath, null))
