@@ -175,7 +175,7 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
         }
     }
 
-    int configId = -1;
+    int activityIndex = -1;
     private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
     private int lastIndex = -1;
     int permissionRequestCode;
@@ -455,10 +455,10 @@ public class Gallery114544 extends MivorioActivity implements OnPhotoClickListen
         // This registration is paired with unregisterReceiver in onDestroy.
         this.registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-        // -1 means the config has not been resolved yet, so it is resolved at most once per
+        // -1 means the index has not been resolved yet, so it is resolved at most once per
         // instance.
-        if (configId == -1) {
-            configId = ConfigResolver.resolve(this);
+        if (activityIndex == -1) {
+            activityIndex = ConfigResolver.resolve(this);
         }
         setupActivity();
 

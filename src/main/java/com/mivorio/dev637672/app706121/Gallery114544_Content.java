@@ -72,14 +72,14 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsVisible;
-    private ImageCache settings;
+    private ImageCache imageCache;
 
     public Gallery114544_Content()
     {
         // Captions start visible exactly when the feature is enabled; onCreate and
         // onRestoreInstanceState may override this later.
         captionsVisible = captionsEnabled;
-        settings = null;
+        imageCache = null;
     }
 
     @Override
@@ -93,16 +93,16 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
     {
         // Unpinned detail styles are swapped for their pinned counterparts; any other style passes
         // through unchanged.
-        int tmpFlags = super.getThemeStyle();
-        if (tmpFlags == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        int style = super.getThemeStyle();
+        if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (tmpFlags == R.style.DetailOverrides_UnpinnedNoImage)
+        else if (style == R.style.DetailOverrides_UnpinnedNoImage)
         {
             return R.style.DetailOverrides_PinnedNoImage;
         }
-        return tmpFlags;
+        return style;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
         {
             captionsVisible = captionsEnabled;
         }
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregistering throws.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -297,8 +297,8 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
             // The current page animates the change; other live pages switch at once, so nothing
             // animates off screen.
             captionsVisible = !captionsVisible;
-            int selectedPager = pager.getCurrentItem();
-            updateFragment(selectedPager, captionsVisible, true);
+            int selectedPage = pager.getCurrentItem();
+            updateFragment(selectedPage, captionsVisible, true);
             for (int index = 0; index < adapter.getCount(); index++)
             {
                 Fragment fragment = null;
@@ -311,7 +311,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                 }
                 PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
                 // The selected page was already updated above and is skipped here.
-                if (index != selectedPager && photoFragment != null)
+                if (index != selectedPage && photoFragment != null)
                 {
                     photoFragment.showCaptions(captionsVisible, false);
                 }
@@ -833,7 +833,7 @@ public class Gallery114544_Content extends MivorioActivity implements ViewPager.
                     assetPath = photoPaths[position];
                     photoTitle = titleList[position];
                     caption = captionList[position];
-                    return PhotoViewerFragment.newInstance("Gallery114544/gallery_706121_637672_114544/" + assetPath, photoTitle, caption, captionsVisible, settings);
+                    return PhotoViewerFragment.newInstance("Gallery114544/gallery_706121_637672_114544/" + assetPath, photoTitle, caption, captionsVisible, imageCache);
                 }
             }
             return null;

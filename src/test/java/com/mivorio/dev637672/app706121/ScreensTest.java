@@ -67,7 +67,7 @@ public class ScreensTest {
         assertNotNull(gallery.findViewById(R.id.recycler));
         assertEquals("Gallery", gallery.getTitle().toString());
         assertFalse(showsUp(gallery.getSupportActionBar()));
-        assertEquals(0, gallery.configId);
+        assertEquals(0, gallery.activityIndex);
 
         Gallery114544_Content pager = Robolectric.buildActivity(Gallery114544_Content.class).setup().get();
         assertEquals(R.style.DetailOverrides_PinnedNoImage, pager.getThemeResId());
